@@ -1,0 +1,5 @@
+package com.mivevan.liftmaster;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
