@@ -307,11 +307,10 @@ public class MenuOption extends Activity implements View.OnTouchListener,
 
 			}
 		} else if (MotionEvent.ACTION_UP == event.getAction()) {
-			// Fires only when the release point is above the top of the view or in its lower half;
-			// touches in the upper half are ignored.
-			if (!(v.getTop() <= v.getTop() + event.getY())
-					|| !(v.getTop() + event.getY() < v.getTop()
-							+ (v.getHeight() / 2))) {
+			// Fires only when the release point is inside the view.
+			if ((v.getTop() <= v.getTop() + event.getY())
+					&& (v.getTop() + event.getY() < v.getTop()
+							+ v.getHeight())) {
 				Intent i = null;
 				switch (v.getId()) {
 				case R.id.start_game:

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -30,8 +31,8 @@ public class Splash extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash);
 				
-		 // Keeps onResume from starting music during the logo phase; it is set back to true once
-		 // the splash image appears.
+		 // Keeps onResume from starting music during the logo phase; it is set from the Sound
+		 // option once the splash image appears.
 		 MenuOption.soundOn = false;
 		 
 		logoimg = (ImageView) findViewById(R.id.logo);
@@ -72,7 +73,8 @@ public class Splash extends Activity
 		
 				logoflag = false;
 				
-				 MenuOption.soundOn = true;
+				 MenuOption.soundOn = PreferenceManager.getDefaultSharedPreferences(
+						 Splash.this).getBoolean(Prefs.KEY_SOUND, true);
 				
 				try {
 			
@@ -81,7 +83,7 @@ public class Splash extends Activity
 					// create() replaces the MediaPlayer made on the line above.
 					player = MediaPlayer.create(
 							getApplicationContext(), R.raw.splash);
-					if (player!=null) {
+					if (player!=null && MenuOption.soundOn) {
 					
 						player.setVolume(100, 100);
 						player.setLooping(true);
@@ -90,7 +92,7 @@ public class Splash extends Activity
 						
 					}
 					else {
-						// Runs only when player is null, so it throws and the catch swallows it.
+						// Runs when player is null or sound is off; it throws and the catch swallows it.
 						player.prepare();
 						player.start();
 					}
