@@ -58,8 +58,8 @@ public class AgileBuddyActivity extends Activity {
 
 			}
 		};
-		// The listener stays registered until finish() unregisters it. It is not removed in
-		// onPause.
+		// onPause and finish() unregister the listener, and onResume registers it again; a
+		// second registration of the same listener changes nothing.
 		mSensorManager.registerListener(mSensorEventListener, mSensor,
 				SensorManager.SENSOR_DELAY_GAME);
 		// Resetting the counter to 0 makes the next onResume request a new interstitial.
@@ -160,6 +160,7 @@ public class AgileBuddyActivity extends Activity {
 
 		// Stops game updates while the screen is not in front.
 		MenuOption.doUpdate = false;
+		mSensorManager.unregisterListener(mSensorEventListener, mSensor);
 		if (player != null) {
 			player.release();
 			player = null;
@@ -179,6 +180,8 @@ public class AgileBuddyActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		Log.e("On Resume", "called");
+		mSensorManager.registerListener(mSensorEventListener, mSensor,
+				SensorManager.SENSOR_DELAY_GAME);
 		AdOnResume();
 		// Only a counter of 0 requests an ad. It then becomes 1, so later resumes skip it until
 		// onCreate resets it.

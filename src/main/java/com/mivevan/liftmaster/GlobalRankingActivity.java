@@ -109,7 +109,7 @@ public class GlobalRankingActivity extends Activity {
 	/**
 	 * Returns at most five rows, ordered by score from high to low. Rankings are numbered from 1
 	 * by position, not taken from the stored ids. Column 1 is read as the score. An empty table
-	 * gives an empty list.
+	 * gives an empty list. The cursor and the database are closed once read.
 	 */
 	private ArrayList<ScoreBean> getScoreList() {
 		Cursor mCursor = getSqlDatabase().query(false,
@@ -127,6 +127,8 @@ public class GlobalRankingActivity extends Activity {
 				i++;
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
+		mSqlDB.close();
 		return mScoreList;
 	}
 

@@ -145,8 +145,9 @@ public class MenuOption extends Activity implements View.OnTouchListener,
 
 	/**
 	 * The counter paces ads: 0 loads or rebuilds the interstitial, 1 and 2 do nothing, and 3 or
-	 * more shows it if loaded, resetting the counter. For example three sub-screen visits followed
-	 * by a return here reach the default branch.
+	 * more shows it if loaded; either way the counter is reset, and one not loaded goes through 0
+	 * at once. For example three sub-screen visits followed by a return here reach the default
+	 * branch.
 	 */
 	public void showAdd(int menucounter) {
 		try {
@@ -179,6 +180,10 @@ public class MenuOption extends Activity implements View.OnTouchListener,
 					Log.e("Menuoption " , "called  default");
 					MenuAddCounter = 0;
 					fd.showFullScreenAd();
+				} else {
+					// not loaded yet: counting starts over, and a failed ad is built again
+					MenuAddCounter = 0;
+					showAdd(MenuAddCounter);
 				}
 			}
 		} catch (Exception e) {

@@ -85,6 +85,7 @@ public class MoreApps extends Activity  {
 				}
 
 			}
+			buffreader.close();
 		} catch (IOException e) {
 		}
 	}
@@ -220,6 +221,11 @@ public class MoreApps extends Activity  {
 
 		// If the asset failed to open, istr is null and the returned bitmap is null.
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+		}
 
 		return bitmap;
 	}

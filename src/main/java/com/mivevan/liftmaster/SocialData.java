@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,6 +18,7 @@ import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
+import com.mivevan.liftmaster.database.DatabaseHandler;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -203,8 +206,7 @@ public class SocialData extends Activity implements View.OnClickListener
 	
 	
 	/**
-	 * score and mode are never assigned in this class, so the score text uses 0 and "null" unless
-	 * set elsewhere.
+	 * The score text gives the best score in the local ranking, 0 when there is none.
 	 */
 	public void share(int action)
 	{
@@ -216,7 +218,11 @@ public class SocialData extends Activity implements View.OnClickListener
 				break;
 				
 			case TASK_SHARESCORE:
-				String description = "Wow, I have scored  "+score+" points in "+mode + " mode in Match Me Game. Click on the link to challenge me!";
+				SQLiteDatabase db = new DatabaseHandler(this).getReadableDatabase();
+				score = (int) DatabaseUtils.longForQuery(db, "SELECT MAX(" + DatabaseHandler.KEY_SCORE
+						+ ") FROM " + DatabaseHandler.TABLE_NAME, null);
+				db.close();
+				String description = "Wow, I have scored  "+score+" points in "+getResources().getString(R.string.app_name) + ". Click on the link to challenge me!";
 				postToWall(description);
 				
 				break;

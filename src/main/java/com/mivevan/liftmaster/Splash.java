@@ -23,6 +23,7 @@ public class Splash extends Activity
 	ImageView splashimg;
 	Thread t;
 	boolean logoflag = true;
+	boolean paused;
 	public MediaPlayer player;
 
 	public void onCreate(Bundle savedInstanceState)
@@ -44,11 +45,16 @@ public class Splash extends Activity
 			{
 				try
 				{
+					// Back clears threadHandler; each message is sent only while it is set.
 					Thread.sleep(3000);
-					threadHandler.sendEmptyMessage(0);
+					Handler handler = threadHandler;
+					if (handler != null)
+						handler.sendEmptyMessage(0);
 					// A second message with logoflag already false starts MenuOption.
 					Thread.sleep(3000);
-					threadHandler.sendEmptyMessage(0);
+					handler = threadHandler;
+					if (handler != null)
+						handler.sendEmptyMessage(0);
 					
 				}
 				catch (InterruptedException e)
@@ -83,7 +89,8 @@ public class Splash extends Activity
 					// create() replaces the MediaPlayer made on the line above.
 					player = MediaPlayer.create(
 							getApplicationContext(), R.raw.splash);
-					if (player!=null && MenuOption.soundOn) {
+					// Left in the background, the music waits for onResume.
+					if (player!=null && MenuOption.soundOn && !paused) {
 					
 						player.setVolume(100, 100);
 						player.setLooping(true);
@@ -92,7 +99,8 @@ public class Splash extends Activity
 						
 					}
 					else {
-						// Runs when player is null or sound is off; it throws and the catch swallows it.
+						// Runs when player is null, sound is off or the screen is paused; it throws and
+						// the catch swallows it.
 						player.prepare();
 						player.start();
 					}
@@ -129,8 +137,8 @@ public class Splash extends Activity
 
 					moribund.interrupt();
 				}
-				// The background thread may still call sendEmptyMessage on this field, which would
-				// then throw inside run().
+				// A background thread already past its sleep finds this field cleared and sends
+				// nothing.
 				threadHandler = null;
 
 			}
@@ -140,14 +148,16 @@ public class Splash extends Activity
 
 			}
 			finish();
+			return true;
 		}
-		// Returns true for every key, so all key events are consumed here.
-		return true;
+		// Other keys, the volume keys among them, keep their usual handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	
 	public void onPause() {
 		super.onPause();
+		paused = true;
 		
 		
 		
@@ -169,6 +179,7 @@ public class Splash extends Activity
 	
 	protected void onResume() {
 		super.onResume();
+		paused = false;
 		try {
 			 if (player == null && MenuOption.soundOn)
 			 {
@@ -202,5 +213,10 @@ public class Splash extends Activity
 	public void onDestroy()
 	{
 		super.onDestroy();
+		// The splash image may have made a player after the last pause.
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 }

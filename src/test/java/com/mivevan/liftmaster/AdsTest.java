@@ -66,7 +66,7 @@ public class AdsTest extends AppTest {
 	}
 
 	@Test
-	public void theMenuShowsTheInterstitialAfterThreeScreensAndRebuildsItAfterwards() {
+	public void theMenuShowsTheInterstitialAfterThreeScreensAndRebuildsItAfterwardsOrOnAFailure() {
 		ActivityController<MenuOption> menu = Robolectric.buildActivity(MenuOption.class).setup();
 		idle();
 		Interstitials shown = MenuOption.fd;
@@ -88,11 +88,19 @@ public class AdsTest extends AppTest {
 		menu.pause().resume();
 		assertNotSame(failed, MenuOption.fd);
 
-		// not loaded: three visits show nothing and keep counting
+		// not loaded by the third visit: counting starts over, and a failed ad is built again
+		Interstitials loading = MenuOption.fd;
 		for (int visit = 1; visit <= 3; visit++) {
 			visitAboutFrom(menu);
 		}
-		assertEquals(3, MenuOption.MenuAddCounter);
+		assertEquals(0, MenuOption.MenuAddCounter);
+		assertSame(loading, MenuOption.fd);
+		loading.onAdFailedToLoad(3);
+		for (int visit = 1; visit <= 3; visit++) {
+			visitAboutFrom(menu);
+		}
+		assertEquals(0, MenuOption.MenuAddCounter);
+		assertNotSame(loading, MenuOption.fd);
 	}
 
 	private static void visitAboutFrom(ActivityController<MenuOption> menu) {

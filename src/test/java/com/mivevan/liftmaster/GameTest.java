@@ -64,7 +64,7 @@ public class GameTest extends AppTest {
 	}
 
 	@Test
-	public void aTiltMovesTheBuddyThatWayFasterWhenSteeperAndNoFurtherThanTheEdge() {
+	public void aTiltMovesTheBuddyThatWayFasterWhenSteeperNoFurtherThanTheEdgeAndOnlyInFront() {
 		startGame();
 		float left = model.mBuddy.left;
 		tilt(2f);
@@ -84,6 +84,13 @@ public class GameTest extends AppTest {
 			model.update();
 		}
 		assertEquals(400f, model.mBuddy.right, 0f);
+
+		// the readings stop on every pause, a rotation's included, and come back on resume
+		SensorManager sensors = (SensorManager) game.get().getSystemService(Context.SENSOR_SERVICE);
+		game.pause();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		game.resume();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
 	}
 
 	@Test

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 
 import com.facebook.android.Facebook;
+import com.mivevan.liftmaster.database.DatabaseHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SocialTest extends AppTest {
@@ -52,6 +58,32 @@ public class SocialTest extends AppTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void shareScorePostsTheBestScoreUnderTheGamesName() {
+		SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication())
+				.getWritableDatabase();
+		for (int score : new int[] { 4, 9, 6 }) {
+			ContentValues values = new ContentValues();
+			values.put(DatabaseHandler.KEY_SCORE, score);
+			db.insert(DatabaseHandler.TABLE_NAME, null, values);
+		}
+		db.close();
+		final Bundle[] posted = new Bundle[1];
+		ActivityController<SocialData> share = Robolectric.buildActivity(SocialData.class,
+				new Intent().putExtra("EXTRA_SESSION_ID", "4"));
+		share.get().fb = new Facebook("") {
+			@Override
+			public void dialog(Context context, String action, Bundle parameters,
+					DialogListener listener) {
+				posted[0] = parameters;
+				super.dialog(context, action, parameters, listener);
+			}
+		};
+		share.setup();
+		assertEquals("Wow, I have scored  9 points in Lift Master. Click on the link to "
+				+ "challenge me!", posted[0].getString("description"));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartAndMenuTest extends AppTest {
@@ -47,6 +48,43 @@ public class StartAndMenuTest extends AppTest {
 		waitAndIdle(3500);
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.logo).getVisibility());
 		assertNull(nextStarted());
+	}
+
+	@Test
+	public void backAsTheSplashThreadWakesEndsTheThreadQuietly() throws Exception {
+		Splash splash = Robolectric.setupActivity(Splash.class);
+		// awake past its sleep, the thread is beyond the interrupt's reach
+		Thread awake = splash.t;
+		splash.t = null;
+		final Throwable[] died = new Throwable[1];
+		awake.setUncaughtExceptionHandler((thread, e) -> died[0] = e);
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		awake.join(8000);
+		idle();
+		assertFalse(awake.isAlive());
+		assertNull(died[0]);
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.logo).getVisibility());
+		assertNull(nextStarted());
+	}
+
+	@Test
+	public void leftDuringTheLogoTheSplashPlaysOnlyOnReturnAndLetsItsMusicGoWhenItEnds()
+			throws Exception {
+		ActivityController<Splash> back = Robolectric.buildActivity(Splash.class).setup();
+		ActivityController<Splash> away = Robolectric.buildActivity(Splash.class).setup();
+		back.pause().stop();
+		away.pause().stop();
+		waitAndIdle(3500);
+		assertEquals(View.VISIBLE, away.get().findViewById(R.id.splash).getVisibility());
+		assertFalse(playing(back.get().player));
+		assertFalse(playing(away.get().player));
+		back.restart().start().resume();
+		assertTrue(playing(back.get().player));
+
+		waitAndIdle(3000);
+		assertTrue(away.get().isFinishing());
+		away.destroy();
+		assertNull(away.get().player);
 	}
 
 	@Test
