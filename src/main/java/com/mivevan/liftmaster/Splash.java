@@ -67,7 +67,7 @@ public class Splash extends Activity
 	}
 	
 	
-	private Handler threadHandler = new Handler()
+	private volatile Handler threadHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
