@@ -2,11 +2,14 @@ package com.mivevan.liftmaster;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.facebook.android.Facebook;
+import com.mivevan.liftmaster.database.DatabaseHandler;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -60,6 +63,18 @@ public abstract class AppTest {
 					+ RuntimeEnvironment.getApplication().getPackageName() + "/" + clip),
 					new ShadowMediaPlayer.MediaInfo(400, 0));
 		}
+	}
+
+	/** Scores as finished games leave them in the ranking. */
+	static void saveScores(int... scores) {
+		SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication())
+				.getWritableDatabase();
+		for (int score : scores) {
+			ContentValues values = new ContentValues();
+			values.put(DatabaseHandler.KEY_SCORE, score);
+			db.insert(DatabaseHandler.TABLE_NAME, null, values);
+		}
+		db.close();
 	}
 
 	static void idle() {

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.hardware.Sensor;
@@ -187,14 +185,7 @@ public class GameTest extends AppTest {
 
 	@Test
 	public void theRankingListsTheFiveBestScoresBestFirstUnderTheHeader() {
-		SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication())
-				.getWritableDatabase();
-		for (int score : new int[] { 3, 9, 1, 7, 5, 8 }) {
-			ContentValues values = new ContentValues();
-			values.put(DatabaseHandler.KEY_SCORE, score);
-			db.insert(DatabaseHandler.TABLE_NAME, null, values);
-		}
-		db.close();
+		saveScores(3, 9, 1, 7, 5, 8);
 		ListAdapter rows = ranking();
 		assertEquals(6, rows.getCount());
 		assertRow(rows, 0, "Ranking", "Score");

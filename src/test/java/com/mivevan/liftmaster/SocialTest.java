@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
 import com.facebook.android.Facebook;
-import com.mivevan.liftmaster.database.DatabaseHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,14 +59,7 @@ public class SocialTest extends AppTest {
 
 	@Test
 	public void shareScorePostsTheBestScoreUnderTheGamesName() {
-		SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication())
-				.getWritableDatabase();
-		for (int score : new int[] { 4, 9, 6 }) {
-			ContentValues values = new ContentValues();
-			values.put(DatabaseHandler.KEY_SCORE, score);
-			db.insert(DatabaseHandler.TABLE_NAME, null, values);
-		}
-		db.close();
+		saveScores(4, 9, 6);
 		final Bundle[] posted = new Bundle[1];
 		ActivityController<SocialData> share = Robolectric.buildActivity(SocialData.class,
 				new Intent().putExtra("EXTRA_SESSION_ID", "4"));
