@@ -90,9 +90,9 @@ public class AgileBuddyActivity extends Activity {
 	}
 
 	/**
-	 * Case 0 creates or recreates the interstitial when none exists or its state is 0, 4 or 5. The
-	 * default case shows it only when its state is 2, and sets the counter to -1. Cases 1 and 2 do
-	 * nothing. Exceptions, including a null MenuOption.fd in the default case, are swallowed.
+	 * Case 0 creates or recreates the interstitial when none exists or it is not created, failed or
+	 * shown. The default case shows it only once loaded, and sets the counter to -1. Cases 1 and 2
+	 * do nothing. Exceptions, including a null MenuOption.fd in the default case, are swallowed.
 	 */
 	public void showAdd(int menucounter) {
 		try {
@@ -102,9 +102,9 @@ public class AgileBuddyActivity extends Activity {
 				if (MenuOption.fd == null) {
 					Log.e("Air horn", "called if");
 					MenuOption.fd = new Interstitials(this.temp);
-				} else if (MenuOption.fd.getAdSate() == 0
-						|| MenuOption.fd.getAdSate() == 4
-						|| MenuOption.fd.getAdSate() == 5) {
+				} else if (MenuOption.fd.getAdSate() == Interstitials.AD_NOT_CREATED
+						|| MenuOption.fd.getAdSate() == Interstitials.AD_FAILED
+						|| MenuOption.fd.getAdSate() == Interstitials.AD_SHOWN) {
 					Log.e("Air horn", "called else");
 					MenuOption.fd.nullAllListner();
 					MenuOption.fd = null;
@@ -117,7 +117,7 @@ public class AgileBuddyActivity extends Activity {
 				break;
 
 			default:
-				if (MenuOption.fd.getAdSate() == 2) {
+				if (MenuOption.fd.getAdSate() == Interstitials.AD_LOADED) {
 					Log.e("Air horn", "called default");
 
 					GameAddCounter = -1;
@@ -192,10 +192,10 @@ public class AgileBuddyActivity extends Activity {
 		if (mAgileBuddyView != null && mAgileBuddyView.mUIThread != null
 				&& mAgileBuddyView.mUIThread.mUIModel != null) {
 			// a failed mission stays paused and silent
-			if (mAgileBuddyView.mUIThread.mUIModel.mGameStatus == 2) {
+			if (mAgileBuddyView.mUIThread.mUIModel.mGameStatus == UIModel.GAME_FAILED) {
 				return;
 			}
-			// Updates restart only when the view's model exists and the game is not in status 2.
+			// Updates restart only when the view's model exists and the game has not failed.
 			MenuOption.doUpdate = true;
 		}
 		try {

@@ -113,7 +113,7 @@ public class GlobalRankingActivity extends Activity {
 	 */
 	private ArrayList<ScoreBean> getScoreList() {
 		Cursor mCursor = getSqlDatabase().query(false,
-				"liftMasterScoreTable", null, null, null, null, null,
+				DatabaseHandler.TABLE_NAME, null, null, null, null, null,
 				"score DESC", "5");
 		ArrayList<ScoreBean> mScoreList = new ArrayList<ScoreBean>();
 		int i = 1;

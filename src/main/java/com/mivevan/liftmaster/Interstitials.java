@@ -161,7 +161,8 @@ public class Interstitials extends AdListener {
 		mHasAccuracy = l.hasAccuracy();
 		mAccuracy = l.getAccuracy();
 
-		SharedPreferences sp = m_pthis.getSharedPreferences("LOCATION", 0);
+		SharedPreferences sp = m_pthis.getSharedPreferences("LOCATION",
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("SAVED", true);
 		editor.putString("mProvider", mProvider);
@@ -188,7 +189,8 @@ public class Interstitials extends AdListener {
 	 */
 	public Location readLocation() {
 		Location l = null;
-		SharedPreferences sp = m_pthis.getSharedPreferences("LOCATION", 0);
+		SharedPreferences sp = m_pthis.getSharedPreferences("LOCATION",
+				Context.MODE_PRIVATE);
 		if (sp.getBoolean("SAVED", false)) {
 			l = new Location(sp.getString("mProvider", null));
 			l.setProvider(sp.getString("mProvider", null));

@@ -520,14 +520,14 @@ public class SocialData extends Activity implements View.OnClickListener
                 		// Two dialogs stack here with the same text, and closing either one
                 		// finishes the activity.
                 		showMsg(msg_title,Failed_msg);
-                        showMsg("Message", "Unable to process the request, please check WIFI or GPRS settings and try again later.");
+                        showMsg(Failed_title, Failed_msg);
                        
                 }
 
                 public void onError(DialogError e) 
                 {
                       showMsg(msg_title,Failed_msg);
-                      showMsg("Message", "Unable to process the request, please check WIFI or GPRS settings and try again later.");
+                      showMsg(Failed_title, Failed_msg);
                 }
 
                 public void onComplete(Bundle values) {
