@@ -195,29 +195,29 @@ public class Interstitials extends AdListener {
 			l = new Location(sp.getString("mProvider", null));
 			l.setProvider(sp.getString("mProvider", null));
 			l.setTime(sp.getLong("mTime", 0));
-			l.setLatitude((float) sp.getFloat("mLatitude", 0));
-			l.setLongitude((float) sp.getFloat("mLongitude", 0));
+			l.setLatitude(sp.getFloat("mLatitude", 0));
+			l.setLongitude(sp.getFloat("mLongitude", 0));
 			boolean mHasAltitude = sp.getBoolean("mHasAltitude", false);
 			if (mHasAltitude)
-				l.setAltitude((float) sp.getFloat("mAltitude", 0));
+				l.setAltitude(sp.getFloat("mAltitude", 0));
 			else
 				l.removeAltitude();
 
 			boolean mHasSpeed = sp.getBoolean("mHasSpeed", false);
 			if (mHasSpeed)
-				l.setSpeed((float) sp.getFloat("mSpeed", 0));
+				l.setSpeed(sp.getFloat("mSpeed", 0));
 			else
 				l.removeSpeed();
 
 			boolean mHasBearing = sp.getBoolean("mHasBearing", false);
 			if (mHasBearing)
-				l.setBearing((float) sp.getFloat("mBearing", 0));
+				l.setBearing(sp.getFloat("mBearing", 0));
 			else
 				l.removeBearing();
 
 			boolean mHasAccuracy = sp.getBoolean("mHasAccuracy", false);
 			if (mHasAccuracy)
-				l.setAccuracy((float) sp.getFloat("mAccuracy", 0));
+				l.setAccuracy(sp.getFloat("mAccuracy", 0));
 			else
 				l.removeAccuracy();
 			

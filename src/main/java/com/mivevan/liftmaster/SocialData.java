@@ -365,8 +365,7 @@ public class SocialData extends Activity implements View.OnClickListener
 					Log.e("Profile", response);
 					try
 					{
-						final String json = response;
-						JSONObject profile = new JSONObject(json);
+						JSONObject profile = new JSONObject(response);
 						String likedpages = profile.toString();
 						// Plain substring test on the whole JSON text, so any other occurrence of
 						// the id string counts as a like.
@@ -451,17 +450,14 @@ public class SocialData extends Activity implements View.OnClickListener
 	private void showMsg(final String title, final String msg)
 	{
 		pd.dismiss();
-		final String tit = title;
-
-		final String msgg = msg;
 		
 		runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
 				dlgAlert = new AlertDialog.Builder(SocialData.this);
-				dlgAlert.setTitle(tit);
-				dlgAlert.setMessage(msgg);
+				dlgAlert.setTitle(title);
+				dlgAlert.setMessage(msg);
 				dlgAlert.setCancelable(true);
 				dlgAlert.setOnKeyListener(new DialogInterface.OnKeyListener() 
 				{
