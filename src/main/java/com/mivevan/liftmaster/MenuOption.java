@@ -304,14 +304,7 @@ public class MenuOption extends Activity implements View.OnTouchListener,
 
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean result = false;
-		if (MotionEvent.ACTION_DOWN == event.getAction()) {
-			if (!(v.getTop() <= v.getTop() + event.getY())) {
-
-			} else if (!(v.getTop() + event.getY() < v.getTop()
-					+ (v.getHeight() / 2))) {
-
-			}
-		} else if (MotionEvent.ACTION_UP == event.getAction()) {
+		if (MotionEvent.ACTION_UP == event.getAction()) {
 			// Fires only when the release point is inside the view.
 			if ((v.getTop() <= v.getTop() + event.getY())
 					&& (v.getTop() + event.getY() < v.getTop()

@@ -158,14 +158,6 @@ public class Splash extends Activity
 	public void onPause() {
 		super.onPause();
 		paused = true;
-		
-		
-		
-		if (isFinishing()) {
-			
-			
-			
-		}
 
 		// Releases the player on every pause; onResume creates a new one when sound is on.
 		if (player != null) {
