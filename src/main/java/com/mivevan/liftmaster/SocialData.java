@@ -123,10 +123,10 @@ public class SocialData extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Parses abcd as a task code and runs it on the UI thread, logging in first when no session is
+	 * Parses taskCode and runs that task on the UI thread, logging in first when no session is
 	 * valid.
 	 */
-	public void ConnecterFb(final String abcd)
+	public void ConnecterFb(final String taskCode)
 	{
 
 		responcecounter = 0;
@@ -138,7 +138,7 @@ public class SocialData extends Activity implements View.OnClickListener
 				try {
 					 // On a parse failure action_id keeps TASK_LOGOUT, so bad input only clears
 					 // the session.
-					 action_id = Integer.parseInt(abcd);
+					 action_id = Integer.parseInt(taskCode);
 				}
 				catch (Exception e) {
 					Log.v("ConnecterFb", e.toString());
